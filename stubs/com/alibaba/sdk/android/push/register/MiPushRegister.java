@@ -1,0 +1,15 @@
+// Stand-in for the cloud push SDK's MiPushRegister vendor channel (an outside service, not rebuilt): logs
+// the vendor and the values it was given.
+package com.alibaba.sdk.android.push.register;
+
+import android.app.Application;
+import android.util.Log;
+
+public final class MiPushRegister {
+    private MiPushRegister() {
+    }
+
+    public static void register(Application app, String id, String key) {
+        Log.i("PushVendor", "MiPush register " + id + " " + key);
+    }
+}
