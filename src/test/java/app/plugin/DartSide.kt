@@ -1,8 +1,15 @@
 package app.plugin
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLocationManager
 
 /** The platform channel that the Dart side shares with DeviceMethodHandler. */
 const val CHANNEL = "com.ddhaoyi/platform_channel"
@@ -46,3 +53,21 @@ class Reply : MethodChannel.Result {
         values += NOT_IMPLEMENTED
     }
 }
+
+/**
+ * Grants the location permission and turns on the given providers alone; returns the location
+ * manager's shadow, which takes last known locations and fixes.
+ */
+fun providersOn(vararg providers: String): ShadowLocationManager {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    for (provider in listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)) {
+        locations.setProviderEnabled(provider, provider in providers)
+    }
+    return locations
+}
+
+/** A fix from the provider at the latitude. */
+fun location(provider: String, latitude: Double) =
+    Location(provider).apply { this.latitude = latitude; longitude = 120.0 }

@@ -1,9 +1,7 @@
 package app.plugin
 
-import android.Manifest
 import android.content.Context
 import android.location.Address
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import java.util.Locale
@@ -23,22 +21,10 @@ import org.robolectric.annotation.Config
 class DeviceMethodHandlerTest {
     private val dart = DartSide()
     private val app = RuntimeEnvironment.getApplication()
-    private val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
     init {
         GeocoderShadow.reset()
     }
-
-    /** Turns on the given providers alone and grants the location permission. */
-    private fun providersOn(vararg providers: String) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        for (provider in listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)) {
-            locations.setProviderEnabled(provider, provider in providers)
-        }
-    }
-
-    private fun location(provider: String, latitude: Double) =
-        Location(provider).apply { this.latitude = latitude; longitude = 120.0 }
 
     @Test
     fun deviceIdIsNullUntilInitAliPushRecordsConsentAndRegisters() {
@@ -57,7 +43,7 @@ class DeviceMethodHandlerTest {
 
     @Test
     fun geocodingTakesTheNetworkProviderAndRepliesWithTheAddress() {
-        providersOn(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)
+        val locations = providersOn(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location("gps", 40.0))
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location("network", 30.0))
         GeocoderShadow.addresses = listOf(Address(Locale.CHINESE).apply {
@@ -79,7 +65,7 @@ class DeviceMethodHandlerTest {
         providersOn()
         assertEquals(listOf(null), dart.call("geocoding").values)
 
-        providersOn(LocationManager.GPS_PROVIDER)
+        val locations = providersOn(LocationManager.GPS_PROVIDER)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location("gps", 40.0))
         assertEquals(listOf(null), dart.call("geocoding").values)
         assertEquals(listOf(40.0), GeocoderShadow.latitudes)
@@ -87,7 +73,7 @@ class DeviceMethodHandlerTest {
 
     @Test
     fun geocodingWithoutALastLocationRepliesOnceAfterTheFirstFix() {
-        providersOn(LocationManager.NETWORK_PROVIDER)
+        val locations = providersOn(LocationManager.NETWORK_PROVIDER)
 
         val reply = dart.call("geocoding")
         assertEquals(emptyList<Any?>(), reply.values)

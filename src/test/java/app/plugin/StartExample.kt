@@ -1,16 +1,11 @@
 package app.plugin
 
-import android.Manifest
-import android.content.Context
 import android.location.Address
-import android.location.Location
 import android.location.LocationManager
 import java.util.Locale
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -25,13 +20,8 @@ class StartExample {
     fun run() {
         val dart = DartSide()
         // A device with the network provider on, a last known location and the permission.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        locations.setLastKnownLocation(
-            LocationManager.NETWORK_PROVIDER,
-            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.27; longitude = 120.15 }
+        providersOn(LocationManager.NETWORK_PROVIDER).setLastKnownLocation(
+            LocationManager.NETWORK_PROVIDER, location(LocationManager.NETWORK_PROVIDER, 30.27)
         )
         GeocoderShadow.addresses = listOf(Address(Locale.CHINESE).apply {
             setAddressLine(0, "西湖区文三路 1 号")
