@@ -7,6 +7,8 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import io.flutter.plugin.common.BinaryMessenger
@@ -25,6 +27,7 @@ class DeviceMethodHandler(
 
     private val tag = "DeviceFunctionProvider"
     private val channelName = "com.ddhaoyi/platform_channel"
+    private val locationTimeoutMs = 30_000L
 
     /**
      * The channel name must match the one used on the Dart side, and the same channel carries
@@ -45,6 +48,7 @@ class DeviceMethodHandler(
 
             "initAliPush" -> {
                 initAliPush()
+                result.success(null)
                 return
             }
 
@@ -120,6 +124,7 @@ class DeviceMethodHandler(
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
+            result.success(null)
             return
         }
 
@@ -128,16 +133,28 @@ class DeviceMethodHandler(
             reverseGeocode(location, result)
         } else {
             // Zero interval and distance ask for the first fix as soon as possible. Flutter
-            // delivers method calls on the main thread, whose Looper receives the updates.
+            // delivers method calls on the main thread, whose Looper receives the updates. With no
+            // fix within locationTimeoutMs the updates stop and the reply is null.
+            val handler = Handler(Looper.getMainLooper())
             locationManager.requestLocationUpdates(
                 locationProvider,
                 0L,
                 0f,
-                object : LocationListener {
+                object : LocationListener, Runnable {
+                    init {
+                        handler.postDelayed(this, locationTimeoutMs)
+                    }
+
                     override fun onLocationChanged(location: Location) {
                         // 只需一次定位结果，结果只能回复一次
                         locationManager.removeUpdates(this)
+                        handler.removeCallbacks(this)
                         reverseGeocode(location, result)
+                    }
+
+                    override fun run() {
+                        locationManager.removeUpdates(this)
+                        result.success(null)
                     }
                 }
             )
@@ -169,7 +186,7 @@ class DeviceMethodHandler(
                     "addressLine" to
                             address.getAddressLine(0),
                     "featureName" to address.featureName,
-                    "City" to address.adminArea,
+                    "City" to address.locality,
                     "subAdminArea" to address.subAdminArea,
                     "countryCode" to address.countryCode,
                     "countryName" to address.countryName,

@@ -1,9 +1,11 @@
 package app.plugin
 
+import android.Manifest
 import android.content.Context
 import android.location.Address
 import android.location.LocationManager
 import android.os.Looper
+import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +33,7 @@ class DeviceMethodHandlerTest {
         assertEquals(listOf(null), dart.call("deviceId").values)
         assertFalse(PushInitializer().isProtocolGranted(app))
 
-        assertEquals(emptyList<Any?>(), dart.call("initAliPush").values)
+        assertEquals(listOf(null), dart.call("initAliPush").values)
 
         assertNotNull(dart.call("deviceId").values.single())
         assertTrue(PushInitializer().isProtocolGranted(app))
@@ -49,6 +51,7 @@ class DeviceMethodHandlerTest {
         GeocoderShadow.addresses = listOf(Address(Locale.CHINESE).apply {
             setAddressLine(0, "Road 1")
             adminArea = "Zhejiang"
+            locality = "Hangzhou"
             countryCode = "CN"
         })
 
@@ -56,12 +59,12 @@ class DeviceMethodHandlerTest {
 
         assertEquals(listOf(30.0), GeocoderShadow.latitudes)
         assertEquals("Road 1", address["addressLine"])
-        assertEquals("Zhejiang", address["City"])
+        assertEquals("Hangzhou", address["City"])
         assertEquals("CN", address["countryCode"])
     }
 
     @Test
-    fun geocodingRepliesNullWithNoProviderOrNoAddress() {
+    fun geocodingRepliesNullWithNoProviderNoPermissionOrNoAddress() {
         providersOn()
         assertEquals(listOf(null), dart.call("geocoding").values)
 
@@ -69,10 +72,14 @@ class DeviceMethodHandlerTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location("gps", 40.0))
         assertEquals(listOf(null), dart.call("geocoding").values)
         assertEquals(listOf(40.0), GeocoderShadow.latitudes)
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(listOf(null), dart.call("geocoding").values)
+        assertEquals(listOf(40.0), GeocoderShadow.latitudes)
     }
 
     @Test
-    fun geocodingWithoutALastLocationRepliesOnceAfterTheFirstFix() {
+    fun geocodingWithoutALastLocationRepliesOnceAtTheFirstFixOrTheTimeout() {
         val locations = providersOn(LocationManager.NETWORK_PROVIDER)
 
         val reply = dart.call("geocoding")
@@ -81,9 +88,14 @@ class DeviceMethodHandlerTest {
             locations.simulateLocation(location("network", latitude))
             shadowOf(Looper.getMainLooper()).idle()
         }
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null)
+        val withoutFix = dart.call("geocoding")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
 
         assertEquals(listOf(null), reply.values)
         assertEquals(listOf(30.0), GeocoderShadow.latitudes)
+        assertEquals(listOf(null), withoutFix.values)
+        assertTrue(locations.getLocationUpdateListeners().isEmpty())
     }
 
     @Test

@@ -26,6 +26,7 @@ class StartExample {
         GeocoderShadow.addresses = listOf(Address(Locale.CHINESE).apply {
             setAddressLine(0, "西湖区文三路 1 号")
             adminArea = "浙江省"
+            locality = "杭州市"
             countryCode = "CN"
             countryName = "中国"
         })
