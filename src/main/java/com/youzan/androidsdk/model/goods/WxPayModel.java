@@ -1,6 +1,6 @@
 package com.youzan.androidsdk.model.goods;
 
-import e.h.c.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public class WxPayModel {
 
-    @c_2("appId")
+    @SerializedName("appId")
     private String appId;
-    @c_2("path")
+    @SerializedName("path")
     private String path;
-    @c_2("miniprogramType")
+    @SerializedName("miniprogramType")
     private String miniprogramType;
-    @c_2("ext")
+    @SerializedName("ext")
     private Map<String, String> ext;
 
     public WxPayModel() {
