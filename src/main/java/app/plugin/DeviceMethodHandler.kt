@@ -71,8 +71,7 @@ class DeviceMethodHandler(
 
     private fun handleDeviceId(call: MethodCall, result: MethodChannel.Result) {
         // PushInitializer holds only constant fields, so a fresh instance per call loses no state.
-        val pushInitializer = PushInitializer()
-        result.success(pushInitializer.getDeviceId2())
+        result.success(PushInitializer().getDeviceId())
     }
 
     private fun initAliPush() {

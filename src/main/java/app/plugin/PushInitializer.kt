@@ -54,7 +54,7 @@ class PushInitializer {
     /**
      * 获取阿里云推送设备 ID
      */
-    fun getDeviceId2(): String? {
+    fun getDeviceId(): String? {
         return PushServiceFactory.getCloudPushService().deviceId
     }
 
